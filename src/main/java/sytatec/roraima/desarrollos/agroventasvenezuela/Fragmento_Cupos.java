@@ -143,10 +143,10 @@ public class Fragmento_Cupos extends Fragment {
 
         if (isOnline(getActivity())) {
             BuscarCupos b = new BuscarCupos();
-            b.execute("http://www.mercado-campo.example/android/consultacupones.php?usuario=" + Uri.encode(usuario));
+            b.execute(getString(R.string.servidor) + "/android/consultacupones.php?usuario=" + Uri.encode(usuario));
 
             BuscarConfiguracion b1 = new BuscarConfiguracion();
-            b1.execute("http://www.mercado-campo.example/android/configuraciones.php");
+            b1.execute(getString(R.string.servidor) + "/android/configuraciones.php");
         } else {
             Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
         }

@@ -247,7 +247,7 @@ public class Fragmento_Inicio extends Fragment {
 
         Toast.makeText(getActivity(), "Cargando Anuncios...", Toast.LENGTH_SHORT).show();
         // The page number goes into the query string; counting starts at 1.
-        String url = "https://www.mercadocampo.example/android/publicacionpaginadanueva.php?page=" + pagina;
+        String url = getString(R.string.servidor) + "/android/publicacionpaginadanueva.php?page=" + pagina;
         new ReadJSON().execute(url);
     }
     class ReadJSON extends AsyncTask<String, Integer, String > {

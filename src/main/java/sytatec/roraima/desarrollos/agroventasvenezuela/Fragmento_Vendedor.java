@@ -97,8 +97,8 @@ public class Fragmento_Vendedor extends Fragment {
             if(isOnline(getActivity()) == true){
                 // The seller name is URL-encoded so spaces or symbols stay inside the parameter.
                 // Both requests run independently and may finish in either order.
-                new BuscarPublicaciones().execute("https://www.mercadocampo.example/android/listadoporusuario.php?usuario=" + Uri.encode(usuario));
-                new BuscarReputacion().execute("https://www.mercadocampo.example/android/buscar_reputacion.php?usuario=" + Uri.encode(usuario));
+                new BuscarPublicaciones().execute(getString(R.string.servidor) + "/android/listadoporusuario.php?usuario=" + Uri.encode(usuario));
+                new BuscarReputacion().execute(getString(R.string.servidor) + "/android/buscar_reputacion.php?usuario=" + Uri.encode(usuario));
 
             }else{
 

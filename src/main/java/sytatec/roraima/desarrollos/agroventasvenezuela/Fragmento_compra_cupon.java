@@ -166,7 +166,7 @@ public class Fragmento_compra_cupon extends Fragment {
                                         final String Objeto_BancoNuestro = spinner_banco_nuestro.getItemAtPosition(spinner_banco_nuestro.getSelectedItemPosition()).toString();
                                         GuardarCompra guardar;
                                         guardar = new GuardarCompra();
-                                        guardar.execute("http://www.cupones-app.example/android/compracupon.php?usuario="+Uri.encode(usuario)+"&nombrebanco="+Uri.encode(Objeto_BancoNuestro)+"&monto="+Uri.encode(txtmonto.getText().toString())+"&fecha="+
+                                        guardar.execute(getString(R.string.servidor) + "/android/compracupon.php?usuario="+Uri.encode(usuario)+"&nombrebanco="+Uri.encode(Objeto_BancoNuestro)+"&monto="+Uri.encode(txtmonto.getText().toString())+"&fecha="+
                                                 Uri.encode(txtfecha.getText().toString())+"&referencia="+Uri.encode(txtnumerotrans.getText().toString())+"&numerodecupones="+Uri.encode(txtmonto.getText().toString())+
                                                 "&bancoemisor="+Uri.encode(Objeto_BancoEmisor)+"&tipotransancion="+Uri.encode(tipotrans)+"&numerodecupones="+Uri.encode(txtcupones.getText().toString())+"&mes="+Uri.encode(Enviarmes));
                                     } else {

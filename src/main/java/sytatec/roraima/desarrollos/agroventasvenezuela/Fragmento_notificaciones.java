@@ -133,7 +133,7 @@ public class Fragmento_notificaciones extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             Varcategoria = "NOVILLAS";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                     });
 
@@ -157,7 +157,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "PADROTES";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -181,7 +181,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "MAUTAS";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -205,7 +205,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "VACAS";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -229,7 +229,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "CEBU";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -253,7 +253,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "FINCAS";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -277,7 +277,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "INMUEBLES";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -301,7 +301,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "INSUMOS";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -325,7 +325,7 @@ public class Fragmento_notificaciones extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Varcategoria = "OVINOS";
-                                new InsertaNotificacion().execute("http://api.example/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
+                                new InsertaNotificacion().execute(getString(R.string.servidor) + "/android/insertar_notificaciones.php?usuario=" + Uri.encode(VarUsuario)+"&categoria="+Varcategoria);
                             }
                         });
 
@@ -367,7 +367,7 @@ public class Fragmento_notificaciones extends Fragment {
     public void BuscarNotificaciones(){
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                new Buscar_Notificaciones().execute("http://api.example/android/buscar_notificaciones.php?usuario=" + Uri.encode(VarUsuario));
+                new Buscar_Notificaciones().execute(getString(R.string.servidor) + "/android/buscar_notificaciones.php?usuario=" + Uri.encode(VarUsuario));
             }
         });
     }

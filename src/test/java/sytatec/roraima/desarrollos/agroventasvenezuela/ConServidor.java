@@ -1,0 +1,93 @@
+package sytatec.roraima.desarrollos.agroventasvenezuela;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import servidor.ServidorAgroventas;
+
+/** Starts the server stand-in at the app's address setting with fresh seed data, and drives the app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ConServidor {
+    MainActivity activity;
+
+    @Before
+    public void iniciarServidor() throws Exception {
+        ServidorAgroventas.iniciar(new URL(RuntimeEnvironment.getApplication().getString(R.string.servidor)).getPort());
+    }
+
+    static void entrarComo(String usuario) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).edit()
+                .putString("usuario", usuario).putString("logeado", "si").commit();
+    }
+
+    MainActivity abrir() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    Fragment menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        return pantalla();
+    }
+
+    Fragment pantalla() {
+        dibujar();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at the most. */
+    static void esperar(BooleanSupplier condicion) throws InterruptedException {
+        long fin = System.currentTimeMillis() + 10000;
+        while (!condicion.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < fin);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        dibujar();
+    }
+
+    /** Runs the main looper past the next frames, so that new views are laid out. */
+    static void dibujar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    String texto(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under the view, in order. */
+    static List<String> textos(View vista) {
+        List<String> textos = new ArrayList<>();
+        if (vista instanceof TextView) {
+            textos.add(((TextView) vista).getText().toString());
+        } else if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                textos.addAll(textos(((ViewGroup) vista).getChildAt(i)));
+            }
+        }
+        return textos;
+    }
+}
