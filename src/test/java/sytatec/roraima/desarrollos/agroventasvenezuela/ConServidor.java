@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.net.URL;
@@ -72,6 +73,11 @@ public abstract class ConServidor {
     /** Runs the main looper past the next frames, so that new views are laid out. */
     static void dibujar() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void tocar(ListView lista, int fila) {
+        lista.performItemClick(lista.getChildAt(fila), fila, fila);
+        dibujar();
     }
 
     String texto(int id) {
