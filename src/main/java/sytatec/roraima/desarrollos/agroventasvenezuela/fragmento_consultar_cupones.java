@@ -21,6 +21,15 @@ import java.util.ArrayList;
  * Estado de las transferencias: las compras de cupones del usuario, la mas reciente primero.
  */
 public class fragmento_consultar_cupones extends Fragment {
+    // fragmento_cupones_usados shows another list of the user's in the same way, with its own values.
+    String consulta = "/android/consultar_compras.php?usuario=", titulo = "Estado de transferencias",
+            vacia = "No tiene compras de cupones", llena = "Sus compras de cupones";
+
+    String fila(JSONObject json) throws JSONException {
+        return json.getString("fecha") + "  " + json.getString("nombrebanco") + "  Monto: " + json.getString("monto")
+                + " Bs.  Ref: " + json.getString("referencia") + "  Cupones: " + json.getString("numerodecupones")
+                + "  Estado: " + json.getString("estado");
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,22 +37,19 @@ public class fragmento_consultar_cupones extends Fragment {
         final ListView lv = (ListView) vista.findViewById(R.id.lista);
         final TextView txtmensaje = (TextView) vista.findViewById(R.id.txtmensaje);
         String usuario = getActivity().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getString("usuario", "usuario");
-        getActivity().setTitle("Estado de transferencias");
+        getActivity().setTitle(titulo);
 
         new ConsultaServidor() {
             @Override
             void mostrar(JSONArray result) throws JSONException {
-                txtmensaje.setText(result.length() == 0 ? "No tiene compras de cupones" : "Sus compras de cupones");
-                ArrayList<String> compras = new ArrayList<>();
+                txtmensaje.setText(result.length() == 0 ? vacia : llena);
+                ArrayList<String> filas = new ArrayList<>();
                 for (int i = 0; i < result.length(); i++) {
-                    JSONObject json = result.getJSONObject(i);
-                    compras.add(json.getString("fecha") + "  " + json.getString("nombrebanco") + "  Monto: " + json.getString("monto")
-                            + " Bs.  Ref: " + json.getString("referencia") + "  Cupones: " + json.getString("numerodecupones")
-                            + "  Estado: " + json.getString("estado"));
+                    filas.add(fila(result.getJSONObject(i)));
                 }
-                lv.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, compras));
+                lv.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, filas));
             }
-        }.execute(getString(R.string.servidor) + "/android/consultar_compras.php?usuario=" + Uri.encode(usuario));
+        }.execute(getString(R.string.servidor) + consulta + Uri.encode(usuario));
         return vista;
     }
 }
