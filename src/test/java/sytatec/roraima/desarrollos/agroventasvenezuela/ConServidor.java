@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +78,32 @@ public abstract class ConServidor {
     /** Runs the main looper past the next frames, so that new views are laid out. */
     static void dibujar() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static String servidor(String consulta) throws Exception {
+        try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.servidor) + "/android/" + consulta).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Opens the feed's first card (publication 15, by pedro) and waits for its questions. */
+    void abrirDetalleDesdeInicio() throws Exception {
+        abrir();
+        final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        esperar(() -> feed.getChildCount() > 0);
+        feed.getChildAt(0).performClick();
+        esperarPreguntas(2);
+    }
+
+    void esperarPreguntas(final int cuantas) throws Exception {
+        dibujar();
+        final RecyclerView preguntas = (RecyclerView) activity.findViewById(R.id.recycler_preguntas);
+        esperar(() -> preguntas.getChildCount() == cuantas && texto(R.id.txt_precio).equals("Precio: 1600"));
+    }
+
+    static ListView esperarLista(final ListView lista, final int filas) throws Exception {
+        esperar(() -> lista.getAdapter() != null && lista.getChildCount() == filas);
+        return lista;
     }
 
     static void tocar(ListView lista, int fila) {

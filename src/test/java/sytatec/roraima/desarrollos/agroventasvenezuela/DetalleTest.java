@@ -9,36 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetalleTest extends ConServidor {
-
-    static String servidor(String consulta) throws Exception {
-        try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.servidor) + "/android/" + consulta).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Opens the feed's first card (publication 15, by pedro) and waits for its questions. */
-    void abrirDetalleDesdeInicio() throws Exception {
-        abrir();
-        final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        esperar(() -> feed.getChildCount() > 0);
-        feed.getChildAt(0).performClick();
-        esperarPreguntas(2);
-    }
-
-    void esperarPreguntas(final int cuantas) throws Exception {
-        dibujar();
-        final RecyclerView preguntas = (RecyclerView) activity.findViewById(R.id.recycler_preguntas);
-        esperar(() -> preguntas.getChildCount() == cuantas && texto(R.id.txt_precio).equals("Precio: 1600"));
-    }
 
     String pregunta(int posicion) {
         return textos(((RecyclerView) activity.findViewById(R.id.recycler_preguntas)).getChildAt(posicion)).toString();
@@ -76,11 +50,6 @@ public class DetalleTest extends ConServidor {
         esperarPreguntas(3);
         assertTrue(pregunta(2).startsWith("[3, ") && pregunta(2).endsWith("Cuantos litros dan?, ]"));
         assertTrue(servidor("buscar_push.php?usuario=pedro").contains("\"mensaje\":\"Cuantos litros dan?\",\"tipo\":\"pregunta\",\"id_push\":\"3\",\"clave_relacion\":\"3\""));
-    }
-
-    static ListView esperarLista(final ListView lista, final int filas) throws Exception {
-        esperar(() -> lista.getAdapter() != null && lista.getChildCount() == filas);
-        return lista;
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MensajesTest extends ConServidor {
 
     @Test
     public void elVendedorRespondeLaPreguntaYElQuePreguntoVeLaRespuesta() throws Exception {
-        DetalleTest.servidor("insertar_pregunta.php?codigopublicacion=5&usuario=ana&mensaje=Son%20mansos%3F");
+        servidor("insertar_pregunta.php?codigopublicacion=5&usuario=ana&mensaje=Son%20mansos%3F");
         abrir();
         entrar("pedro", "1234");
         RecyclerView lista = mensajes(2);

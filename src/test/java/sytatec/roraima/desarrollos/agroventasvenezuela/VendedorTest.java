@@ -14,9 +14,7 @@ public class VendedorTest extends ConServidor {
 
     /** The profile of pedro, reached from the feed's first card and its detail. */
     void perfilDesdeInicio() throws Exception {
-        DetalleTest detalle = new DetalleTest();
-        detalle.abrirDetalleDesdeInicio();
-        activity = detalle.activity;
+        abrirDetalleDesdeInicio();
         click(R.id.btnvendedor);
         esperar(() -> texto(R.id.txtrecomendacionespositivas).length() > 0);
     }
@@ -26,7 +24,7 @@ public class VendedorTest extends ConServidor {
         entrarComo("maria");
         perfilDesdeInicio();
         click(R.id.btnventasrealizadas);
-        ListView ventas = DetalleTest.esperarLista((ListView) activity.findViewById(R.id.lista), 2);
+        ListView ventas = esperarLista((ListView) activity.findViewById(R.id.lista), 2);
         assertEquals("[Padrote Brahman registrado, 3, maria, Excelente vendedor, todo como lo describio, positiva]", textos(ventas.getChildAt(0)).toString());
         assertEquals("[Toretes Cebu comerciales, 5, jose, Buen trato, entrega puntual, positiva]", textos(ventas.getChildAt(1)).toString());
     }
@@ -56,7 +54,7 @@ public class VendedorTest extends ConServidor {
         click(R.id.btnenviar);
         assertEquals("Escriba un comentario", comentario.getError().toString());
         assertTrue(pantalla() instanceof Fragmento_recomendar);
-        assertTrue(DetalleTest.servidor("buscar_reputacion.php?usuario=pedro").contains("\"calificacionpositiva\":\"2\""));
+        assertTrue(servidor("buscar_reputacion.php?usuario=pedro").contains("\"calificacionpositiva\":\"2\""));
 
         comentario.setText("Cumplido y serio");
         click(R.id.btnenviar);
