@@ -2,6 +2,7 @@ package sytatec.roraima.desarrollos.agroventasvenezuela;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -88,8 +89,8 @@ public class Fragmento_Detalle extends Fragment {
         btnpreguntar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String logeo = getActivity().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getString("logeado", "no");
-                if (!logeo.equals("si")) {
+                SharedPreferences preferences = getActivity().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+                if (!preferences.getString("logeado", "no").equals("si")) {
                     Toast.makeText(getContext(), "Entra con su usuario o cree uno", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
@@ -98,7 +99,7 @@ public class Fragmento_Detalle extends Fragment {
                     txtpregunta.setError("Escriba su pregunta");
                     return;
                 }
-                String usuario = getActivity().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getString("usuario", "usuario");
+                String usuario = preferences.getString("usuario", "usuario");
                 new ConsultaServidor() {
                     @Override
                     void mostrar(JSONArray result) {

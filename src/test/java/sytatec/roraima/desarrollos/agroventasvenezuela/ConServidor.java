@@ -45,9 +45,8 @@ public abstract class ConServidor {
                 .putString("usuario", usuario).putString("logeado", "si").commit();
     }
 
-    MainActivity abrir() {
+    void abrir() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     Fragment menu(int id) {
