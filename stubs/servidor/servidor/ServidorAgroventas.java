@@ -249,7 +249,7 @@ public class ServidorAgroventas {
                 List<Map<String, Object>> mensajes = new ArrayList<>();
                 for (Map<String, String> push : filas("push", m -> m.get("destinatario").equals(usuario) && !m.get("estado").equals("respondida"))) {
                     Map<String, Object> item = campos(push, base, "usuario", "id_publicacion", "mensaje", "tipo", "id_push", "clave_relacion");
-                    item.put("url", base + "/imagenes/" + push.get("id_publicacion") + ".png");
+                    item.put("url", imagen(base, push.get("id_publicacion")));
                     mensajes.add(0, item);
                 }
                 return json("result", mensajes);
@@ -304,9 +304,13 @@ public class ServidorAgroventas {
     private static Map<String, Object> campos(Map<String, String> fila, String base, String... nombres) {
         Map<String, Object> item = new LinkedHashMap<>();
         for (String nombre : nombres) {
-            item.put(nombre, nombre.equals("url") ? base + "/imagenes/" + fila.get("codigopublicacion") + ".png" : fila.get(nombre));
+            item.put(nombre, nombre.equals("url") ? imagen(base, fila.get("codigopublicacion")) : fila.get(nombre));
         }
         return item;
+    }
+
+    private static String imagen(String base, String codigopublicacion) {
+        return base + "/imagenes/" + codigopublicacion + ".png";
     }
 
     private static List<Map<String, Object>> seleccion(List<Map<String, String>> filas, String base, String... nombres) {
