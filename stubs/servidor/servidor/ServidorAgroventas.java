@@ -202,6 +202,10 @@ public class ServidorAgroventas {
                 return json("result", usados);
             }
             case "/android/insertar_notificaciones.php": {
+                // Only a registered user can be stored; anyone else gets the failure code 0.
+                if (filas("usuarios", u -> u.get("usuario").equals(usuario)).isEmpty()) {
+                    return ok("0");
+                }
                 // The same call subscribes the user to the category, or takes it off when it is there.
                 List<Map<String, String>> suscripcion = filas("notificaciones",
                         n -> n.get("usuario").equals(usuario) && n.get("categoria").equals(p.get("categoria")));

@@ -24,12 +24,12 @@ abstract class ConsultaServidor extends AsyncTask<String, Integer, String> {
         StringBuilder sb = new StringBuilder();
         try {
             URLConnection cnn = new URL(urls[0]).openConnection();
-            BufferedReader br = new BufferedReader(new InputStreamReader(cnn.getInputStream()));
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line + "\n");
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(cnn.getInputStream()))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line + "\n");
+                }
             }
-            br.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

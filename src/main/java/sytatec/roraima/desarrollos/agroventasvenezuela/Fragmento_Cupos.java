@@ -204,7 +204,7 @@ public class Fragmento_Cupos extends Fragment {
                     txtcuponesdisponibles.setText("Usted posee: " + cupon + " Cupones");
                 }
             } catch (JSONException e) {
-                txtcuponesdisponibles.setText("No tienes Cupones para publicar");
+                txtcuponesdisponibles.setText(s.isEmpty() ? "Compruebe su conexión a internet" : "No tienes Cupones para publicar");
                 e.printStackTrace();
             }
         }
@@ -245,13 +245,13 @@ public class Fragmento_Cupos extends Fragment {
         try {
             URL url = new URL(pURL);
             URLConnection urlConnection = url.openConnection();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String line;
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                String line;
 
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line + "\n");
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line + "\n");
+                }
             }
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,7 +47,7 @@ public class Fragmento_Inicio extends Fragment {
     ProgressBar barraprogresoinferior;
     Boolean Entro_a_cache= false;
     int contador = 1;
-    public int Contador_Paginas_Maximas;
+    public int Contador_Paginas_Maximas = 1;
 
     private RecyclerView recyclerView;
     private List<MyData> data_list;
@@ -229,12 +229,12 @@ public class Fragmento_Inicio extends Fragment {
             cnn.setReadTimeout(15000);
             cnn.setConnectTimeout(20000);
             cnn.setUseCaches(true);
-            BufferedReader br = new BufferedReader(new InputStreamReader(cnn.getInputStream()));
-            String line;
-            while ((line=br.readLine()) != null){
-                sb.append(line + "\n");
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(cnn.getInputStream()))) {
+                String line;
+                while ((line=br.readLine()) != null){
+                    sb.append(line + "\n");
+                }
             }
-            br.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -292,8 +292,8 @@ public class Fragmento_Inicio extends Fragment {
                     MyData data = new MyData(objects.getString("titulo"),objects.getString("contacto"),
                             objects.getString("precio"),objects.getString("ubicacion"),objects.getString("url")
                             ,objects.getString("codigopublicacion"),objects.getString("usuario"),objects.getString("megusta"),objects.getString("numeromegusta"));
-                    // The page limit comes with every item, and the last item parsed sets it. It
-                    // stays 0 until a page has been parsed.
+                    // The page limit comes with every item, and the last item parsed sets it. Until a
+                    // page has been parsed it is 1, the page requested first.
                     Contador_Paginas_Maximas = objects.getInt("page_limit");
 
                     data_list.add(data);
@@ -400,6 +400,8 @@ public class Fragmento_Inicio extends Fragment {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
+            sqLiteDatabase.close();
 
         }catch (Exception e){
 
@@ -438,6 +440,8 @@ public class Fragmento_Inicio extends Fragment {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
+            sqLiteDatabase.close();
 
         }catch (Exception e){
             Toast.makeText(getContext(),e.getMessage(), Toast.LENGTH_SHORT).show();

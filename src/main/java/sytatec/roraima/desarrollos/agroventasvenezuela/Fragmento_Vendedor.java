@@ -218,12 +218,12 @@ public class Fragmento_Vendedor extends Fragment {
         try{
             URL mURL = new URL(url);
             URLConnection cnn = mURL.openConnection();
-            BufferedReader br = new BufferedReader(new InputStreamReader(cnn.getInputStream()));
-            String line;
-            while ((line=br.readLine()) != null){
-                sb.append(line + "\n");
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(cnn.getInputStream()))) {
+                String line;
+                while ((line=br.readLine()) != null){
+                    sb.append(line + "\n");
+                }
             }
-            br.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -311,6 +311,7 @@ public class Fragmento_Vendedor extends Fragment {
                 }
 
             }catch(JSONException e){
+                txtmensaje.setText("Compruebe su conexión a internet");
                 e.printStackTrace();
             }
             try{

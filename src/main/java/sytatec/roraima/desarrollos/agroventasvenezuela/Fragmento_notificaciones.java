@@ -382,16 +382,15 @@ public class Fragmento_notificaciones extends Fragment {
             // create a urlconnection object
             URLConnection urlConnection = url.openConnection();
             // wrap the urlconnection in a bufferedreader
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
-                    urlConnection.getInputStream()));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                    urlConnection.getInputStream()))) {
 
-            String line;
-            // read from the urlconnection via the bufferedreader
-            while ((line = bufferedReader.readLine()) != null) {
-                content.append(line + "\n");
+                String line;
+                // read from the urlconnection via the bufferedreader
+                while ((line = bufferedReader.readLine()) != null) {
+                    content.append(line + "\n");
+                }
             }
-
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,6 +412,8 @@ public class Fragmento_notificaciones extends Fragment {
 
 
     private class InsertaNotificacion extends AsyncTask<String, Integer, String> {
+        // Taken while the screen is shown: the reply may come after the user has left it.
+        private final Context contexto = getActivity().getApplicationContext();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -437,13 +438,14 @@ public class Fragmento_notificaciones extends Fragment {
                         case "1"://Correcto se guardo la configuracion
                             break;
                         case "0"://Error no se guardo la configuracion, intente mas tarde
-                            Toast.makeText(getActivity(),"Error no se logro guardar la configuracion, intente mas tarde",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto,"Error no se logro guardar la configuracion, intente mas tarde",Toast.LENGTH_SHORT).show();
                             break;
                     }
 
                 }
 
             } catch (JSONException e) {
+                Toast.makeText(contexto,"Error no se logro guardar la configuracion, intente mas tarde",Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
 
             }
@@ -451,6 +453,7 @@ public class Fragmento_notificaciones extends Fragment {
     }
 
     private class Buscar_Notificaciones extends AsyncTask<String, Integer, String> {
+        private final Context contexto = getActivity().getApplicationContext();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -501,6 +504,7 @@ public class Fragmento_notificaciones extends Fragment {
                 }
 
             } catch (JSONException e) {
+                Toast.makeText(contexto, "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
 
             }

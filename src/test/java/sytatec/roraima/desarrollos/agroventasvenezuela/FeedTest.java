@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import servidor.ServidorAgroventas;
+
 public class FeedTest extends ConServidor {
 
     static String codigosEnCache() {
@@ -41,6 +43,28 @@ public class FeedTest extends ConServidor {
         lista.scrollToPosition(5);
         esperar(() -> lista.getAdapter().getItemCount() == 12);
         assertEquals("15 14 13 12 11 10 9 7 6 5 4 3 ", codigosEnCache());
+    }
+
+    @Test
+    public void llegarAlFinalDelCacheAntesDeLaPrimeraPaginaNoLaPideDosVeces() throws Exception {
+        DBHelper cache = new DBHelper(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 20; i++) {
+            cache.InsertarCache("Anuncio " + i, "0414", "10", "Barinas", "", "c" + i, "pedro", "0", "0");
+        }
+        final RecyclerView lista;
+        // Holding the stand-in keeps page 1 on its way while the user reaches the last cached card.
+        synchronized (ServidorAgroventas.class) {
+            abrir();
+            lista = (RecyclerView) activity.findViewById(R.id.recycler_view);
+            lista.scrollToPosition(19);
+            dibujar();
+        }
+        esperar(() -> lista.getAdapter().getItemCount() == 6);
+        lista.scrollToPosition(5);
+        esperar(() -> lista.getAdapter().getItemCount() >= 12);
+        lista.scrollToPosition(6);
+        dibujar();
+        assertEquals("9", textos(lista.findViewHolderForAdapterPosition(6).itemView).get(4));
     }
 
     @Test

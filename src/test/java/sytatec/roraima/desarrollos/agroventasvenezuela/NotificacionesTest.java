@@ -9,6 +9,9 @@ import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import servidor.ServidorAgroventas;
 
 public class NotificacionesTest extends ConServidor {
 
@@ -47,5 +50,18 @@ public class NotificacionesTest extends ConServidor {
         assertEquals("no", RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getString("notificacioncelular", ""));
         click(R.id.notificacioncelular);
         assertEquals("si", RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getString("notificacioncelular", ""));
+    }
+
+    @Test
+    public void unaCategoriaNoGuardadaSeAvisaAunqueElUsuarioYaHayaSalido() throws Exception {
+        abrir();
+        menu(R.id.menu_notificaciones);
+        // Not logged in: the server knows no user "usuario" and answers ok 0 after the user has gone back.
+        synchronized (ServidorAgroventas.class) {
+            click(R.id.chkvacas);
+            activity.onBackPressed();
+            dibujar();
+        }
+        esperar(() -> "Error no se logro guardar la configuracion, intente mas tarde".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
