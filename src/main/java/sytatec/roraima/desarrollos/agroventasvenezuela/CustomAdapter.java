@@ -60,7 +60,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
         // Only the exact string "1" shows the like icon; any other value, including "0" or "",
         // shows the nolike icon.
-        if(my_data.get(position).getMeGusta().toString().toString().equals("1")){
+        if(my_data.get(position).getMeGusta().toString().equals("1")){
             // onlyScaleDown() means a drawable smaller than 600x400 is left at its size, and
             // centerInside() keeps its aspect ratio.
             Picasso
