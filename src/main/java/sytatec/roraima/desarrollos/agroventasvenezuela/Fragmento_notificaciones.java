@@ -139,7 +139,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                 } else {
                     //No hay internet
-                    Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Error e) {
@@ -163,7 +163,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -187,7 +187,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -211,7 +211,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -235,7 +235,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -259,7 +259,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -283,7 +283,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -307,7 +307,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -331,7 +331,7 @@ public class Fragmento_notificaciones extends Fragment {
 
                     } else {
                         //No hay internet
-                        Toast.makeText(getActivity(), "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Error e) {
@@ -504,7 +504,7 @@ public class Fragmento_notificaciones extends Fragment {
                 }
 
             } catch (JSONException e) {
-                Toast.makeText(contexto, "Compruebe su conexi\u00f3n a internet", Toast.LENGTH_SHORT).show();
+                Toast.makeText(contexto, "Compruebe su conexión a internet", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
 
             }
