@@ -42,8 +42,7 @@ public class CustomListAdapter extends ArrayAdapter<Publicaciones> {
         // Obtenemos el inflater
 
         if(convertView==null){
-            LayoutInflater inflater;
-            inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.lista_personalizada_publicaciones,parent,false);
         }
         // getItem returns the element of the list given to the constructor at this position.

@@ -40,8 +40,7 @@ public class CustomListAdapter_Ventas_vendedor extends ArrayAdapter<Ventas_Reali
         // Obtenemos el inflater
 
         if(convertView==null){
-            LayoutInflater inflater;
-            inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.lista_ventas_realizadas,parent,false);
         }
         Ventas_Realizadas item = getItem(position);

@@ -39,8 +39,7 @@ public class CustomListAdapter_por_usuario extends ArrayAdapter<Publicaciones_po
         // Obtenemos el inflater
 
         if(convertView==null){
-            LayoutInflater inflater;
-            inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.lista_publicaciones_por_usuario,parent,false);
         }
         Publicaciones_por_usuario item = getItem(position);

@@ -164,8 +164,7 @@ public class Fragmento_compra_cupon extends Fragment {
                                     if (isOnline(getActivity()) == true) {
                                         final String Objeto_BancoEmisor = spinner_banco_emisor .getItemAtPosition(spinner_banco_emisor.getSelectedItemPosition()).toString();
                                         final String Objeto_BancoNuestro = spinner_banco_nuestro.getItemAtPosition(spinner_banco_nuestro.getSelectedItemPosition()).toString();
-                                        GuardarCompra guardar;
-                                        guardar = new GuardarCompra();
+                                        GuardarCompra guardar = new GuardarCompra();
                                         guardar.execute(getString(R.string.servidor) + "/android/compracupon.php?usuario="+Uri.encode(usuario)+"&nombrebanco="+Uri.encode(Objeto_BancoNuestro)+"&monto="+Uri.encode(txtmonto.getText().toString())+"&fecha="+
                                                 Uri.encode(txtfecha.getText().toString())+"&referencia="+Uri.encode(txtnumerotrans.getText().toString())+"&numerodecupones="+Uri.encode(txtmonto.getText().toString())+
                                                 "&bancoemisor="+Uri.encode(Objeto_BancoEmisor)+"&tipotransancion="+Uri.encode(tipotrans)+"&numerodecupones="+Uri.encode(txtcupones.getText().toString())+"&mes="+Uri.encode(Enviarmes));
@@ -305,8 +304,7 @@ public class Fragmento_compra_cupon extends Fragment {
 
     // Reads an InputStream and converts it to a String.
     public String readIt(InputStream stream, int len) throws IOException, UnsupportedEncodingException {
-        Reader reader = null;
-        reader = new InputStreamReader(stream, "UTF-8");
+        Reader reader = new InputStreamReader(stream, "UTF-8");
         char[] buffer = new char[len];
         reader.read(buffer);
         return new String(buffer);
